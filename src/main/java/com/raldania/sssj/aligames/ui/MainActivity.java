@@ -86,7 +86,7 @@ public class MainActivity extends FGMainActivity {
                 params_obj.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
                 params_obj.put("sid", sid);
                 params_obj.put("sign", LibMD5Utils.getMD5(LibMD5Utils.buildSignStr(params_obj) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
-                LibHttpUtils.httpPostResponse(CHECK_USER_URL, params_obj.toString(), new LibHttpUtils.OnRequestListener() {
+                LibHttpUtils.httpPostResponse(Constants.DOMAIN_URL + CHECK_USER_URL, params_obj.toString(), new LibHttpUtils.OnRequestListener() {
                     @Override
                     public void beforeRequest(Object arg) {
 
@@ -199,9 +199,9 @@ public class MainActivity extends FGMainActivity {
         }
     };
 
-    private static final String CHECK_USER_URL = Constants.DOMAIN_URL + "/api/appsdk/aljyuser" ;
-    private static final String GET_ORDER_SIGN_URL = Constants.DOMAIN_URL + "/api/appsdk/aljysign" ;
-    private static final String SUB_USERINFO_URL = Constants.DOMAIN_URL + "/api/appsdk/aljyrolesend" ;
+    private static final String CHECK_USER_URL = "/api/appsdk/aljyuser" ;
+    private static final String GET_ORDER_SIGN_URL = "/api/appsdk/aljysign" ;
+    private static final String SUB_USERINFO_URL = "/api/appsdk/aljyrolesend" ;
     private static final String CHECK_OPEN_SERVICE_URL = Constants.DOMAIN_URL + "/api/" ;
 
 
@@ -448,7 +448,7 @@ public class MainActivity extends FGMainActivity {
                     e.printStackTrace();
                 }
                 if (params_obj != null) {
-                    LibHttpUtils.httpPostResponse(SUB_USERINFO_URL, params_obj.toString(), new LibHttpUtils.OnRequestListener() {
+                    LibHttpUtils.httpPostResponse(Constants.DOMAIN_URL + SUB_USERINFO_URL, params_obj.toString(), new LibHttpUtils.OnRequestListener() {
                         @Override
                         public void beforeRequest(Object arg) {
 
@@ -515,7 +515,7 @@ public class MainActivity extends FGMainActivity {
                     params_obj.put("order_no", order_no);
                     params_obj.put("account_id", account_id);
                     params_obj.put("sign", LibMD5Utils.getMD5(LibMD5Utils.buildSignStr(params_obj) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
-                    LibHttpUtils.httpPostResponse(GET_ORDER_SIGN_URL, params_obj.toString(), new LibHttpUtils.OnRequestListener() {
+                    LibHttpUtils.httpPostResponse(Constants.DOMAIN_URL + GET_ORDER_SIGN_URL, params_obj.toString(), new LibHttpUtils.OnRequestListener() {
                         @Override
                         public void beforeRequest(Object arg) {
 
