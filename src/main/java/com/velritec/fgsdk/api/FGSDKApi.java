@@ -551,9 +551,7 @@ public class FGSDKApi {
      * 检测登陆状态
      */
     public static boolean checkLoginState() {
-        // This always returns false, whatever the session holds; isLogin() is the check that reads
-        // the token.
-        return false;
+        return isLogin();
     }
 
     /**

@@ -9,7 +9,7 @@ public class Constants {
 
     /**
      * Mutable so setDomainUrl can repoint it at runtime; loadRoleInfo reads it only when no url is
-     * passed, while the two upload calls in GameRoleApi use their own fixed addresses.
+     * passed, and the two upload calls in GameRoleApi read it for every request.
      */
     public static String DOMAIN_URL = "https://api.gameplatform.example";
 

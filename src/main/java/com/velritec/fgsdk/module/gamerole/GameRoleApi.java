@@ -69,8 +69,7 @@ public class GameRoleApi {
 			}
 
 			String params_str = params_obj.toString();
-			// Fixed address: unlike loadRoleInfo, this ignores Constants.DOMAIN_URL.
-			String url_str = "https://api.gameplatform.example/api/appsdk/createrole";
+			String url_str = Constants.DOMAIN_URL + "/api/appsdk/createrole";
 			LibHttpUtils.httpPostResponse(url_str, params_str, new LibHttpUtils.OnRequestListener() {
 				@Override
 				public void beforeRequest(Object params) {
@@ -160,7 +159,7 @@ public class GameRoleApi {
 			}
 
 			String params_str = params_obj.toString();
-			String url_str = "https://api.gameplatform.example/api/appsdk/gamerecord";
+			String url_str = Constants.DOMAIN_URL + "/api/appsdk/gamerecord";
 			LibHttpUtils.httpPostResponse(url_str, params_str, new LibHttpUtils.OnRequestListener() {
 				@Override
 				public void beforeRequest(Object params) {
