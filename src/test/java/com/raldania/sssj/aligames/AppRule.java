@@ -18,7 +18,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+
+import cn.uc.gamesdk.UCGameSdk;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -46,6 +63,10 @@ public class AppRule {
             set(UserApi.class, name, null);
         }
         set(FGDialogManagerUtils.class, "dialogMap", null);
+        // the activities of earlier tests are never destroyed, so their receivers stay registered
+        Field receivers = UCGameSdk.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((List<?>) receivers.get(UCGameSdk.defaultSdk())).clear();
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
@@ -61,10 +82,13 @@ public class AppRule {
 
     /** Launches MainActivity as the launcher does: created, started, resumed. */
     public static ActivityController<MainActivity> launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class);
         controller.setup();
         return controller;
     }
+
+    /** The MainActivity that launch started last. */
+    public static ActivityController<MainActivity> controller;
 
     public static WebView webView(FGMainActivity activity) {
         return (WebView) activity.mWebView.getView();
@@ -87,5 +111,74 @@ public class AppRule {
 
     public static PlatformServer platform() throws Exception {
         return PlatformServer.start();
+    }
+
+    /** A server on the configured port that gives each path its scripted JSON answer. */
+    public static MockWebServer scripted(final Map<String, String> answers) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String answer = answers.get(request.getPath());
+                return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), URI.create(Constants.DOMAIN_URL).getPort());
+        return server;
+    }
+
+    public static String answer(int errno, String message, String data) {
+        return "{\"errno\":" + errno + ",\"message\":\"" + message + "\",\"statusCode\":200,\"data\":" + data + "}";
+    }
+
+    /** Launches the app with the permissions granted and waits until the game URL is loaded. */
+    public static MainActivity loggedIn() throws Exception {
+        grantAll();
+        MainActivity activity = launch().get();
+        shadowOf(webView(activity)).performSuccessfulPageLoadClientCallbacks();
+        waitFor(() -> String.valueOf(shadowOf(webView(activity)).getLastLoadedUrl()).contains("code="));
+        return activity;
+    }
+
+    /** The text views of the dialog shown last. */
+    public static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** Clicks the dialog button (or any text view) with this text in the dialog shown last. */
+    public static void click(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + dialogText());
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
