@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.raldania.sssj.aligames.ui.MainActivity;
+import com.velritec.fgsdk.module.actmanage.UIActivityManager;
+import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.module.e.Constants;
+import com.velritec.fgsdk.utils.LibReadConfFile;
 import com.velritec.fgsdk.ui.FGMainActivity;
 import com.velritec.fgsdk.ui.dialog.FGDialogManagerUtils;
 import com.velritec.fgsdk.module.user.UserApi;
@@ -63,6 +66,7 @@ public class AppRule {
             set(UserApi.class, name, null);
         }
         set(FGDialogManagerUtils.class, "dialogMap", null);
+        set(UIActivityManager.class, "manager", null);
         // the activities of earlier tests are never destroyed, so their receivers stay registered
         Field receivers = UCGameSdk.class.getDeclaredField("receivers");
         receivers.setAccessible(true);
@@ -73,6 +77,15 @@ public class AppRule {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Sets one setting of fgsdkconf.ini as the SDK has read it. */
+    public static void setConfig(String key, String value) throws Exception {
+        Field conf = FGSDKApi.class.getDeclaredField("confUtils");
+        conf.setAccessible(true);
+        Field properties = LibReadConfFile.class.getDeclaredField("properties");
+        properties.setAccessible(true);
+        ((Properties) properties.get(conf.get(null))).setProperty(key, value);
     }
 
     public static void grantAll() {
