@@ -73,7 +73,7 @@ public class ApplicationUpgradeUtils {
     }
 
     private static void execUpdateTask(String url) {
-        if (downloadTask == null) {
+        if (downloadTask == null || downloadTask.getStatus() != AsyncTask.Status.PENDING) {
             downloadTask = new DownloadTask(currentActivity);
         }
         downloadTask.execute(url);
