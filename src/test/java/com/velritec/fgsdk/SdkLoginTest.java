@@ -61,12 +61,7 @@ public class SdkLoginTest {
 
     @After
     public void tearDown() throws Exception {
-        if (platform != null) {
-            platform.stop();
-        }
-        if (scripted != null) {
-            scripted.shutdown();
-        }
+        AppRule.stop(platform, scripted);
     }
 
     static GameActivity game(FGMainActivity.LoginMode mode) {

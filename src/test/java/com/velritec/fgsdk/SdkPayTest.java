@@ -13,12 +13,10 @@ import com.raldania.sssj.aligames.AppRule;
 import com.raldania.sssj.aligames.R;
 import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.module.e.ePay;
-import com.velritec.fgsdk.module.e.eLogin;
 import com.velritec.fgsdk.module.pay.bean.PayBean;
 import com.velritec.fgsdk.module.pay.ui.FGSDKNewPayActivity;
 import com.velritec.fgsdk.module.realName.ui.RealNameAuthActivity;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
-import com.velritec.fgsdk.module.user.impl.UserListener;
 import com.velritec.stub.PlatformServer;
 
 import org.json.JSONObject;
@@ -53,12 +51,7 @@ public class SdkPayTest {
 
     @After
     public void tearDown() throws Exception {
-        if (platform != null) {
-            platform.stop();
-        }
-        if (scripted != null) {
-            scripted.shutdown();
-        }
+        AppRule.stop(platform, scripted);
     }
 
     private static PayBean bean() {
@@ -69,22 +62,6 @@ public class SdkPayTest {
         bean.setGoodsnum(60);
         bean.setGoodsdesc("60元宝");
         return bean;
-    }
-
-    private void login() throws Exception {
-        FGSDKApi.login(eLogin.GUEST, null, new UserListener() {
-            public void beforeAuth() {
-            }
-
-            public void doAuth() {
-            }
-
-            public void afterAuth(RetRecord record) {
-                results.add(record);
-            }
-        });
-        AppRule.waitFor(() -> results.size() == 1);
-        results.clear();
     }
 
     private static String text(FGSDKNewPayActivity pay, int id) {
@@ -137,7 +114,7 @@ public class SdkPayTest {
         answers.put("/api/appsdk/createorder", "{\"errno\":0,\"message\":\"请重新登陆\",\"statusCode\":401,\"data\":{}}");
         scripted = AppRule.scripted(answers);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        login();
+        AppRule.guestLogin();
         FGSDKApi.pay(bean(), results::add);
         AppRule.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && AppRule.dialogText().contains("切换账号"));
         answers.put("/api/appsdk/createorder", "{\"errno\":0,\"message\":\"金额错误\",\"statusCode\":302,\"data\":{}}");
@@ -161,7 +138,7 @@ public class SdkPayTest {
         platform = AppRule.platform();
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
-        login();
+        AppRule.guestLogin();
         FGSDKApi.pay(bean(), results::add);
         AppRule.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         String orderNo = shadowOf(game).getNextStartedActivity().getStringExtra("order_no");
@@ -194,7 +171,7 @@ public class SdkPayTest {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         FGSDKApi.startRealNameAuth(results::add);
         AppRule.waitFor(() -> AppRule.dialogText().contains("请先登陆"));
-        login();
+        AppRule.guestLogin();
         FGSDKApi.startRealNameAuth(results::add);
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(2000, started.requestCode);

@@ -17,7 +17,6 @@ import com.raldania.sssj.aligames.AppRule;
 import com.raldania.sssj.aligames.R;
 import com.velritec.bean.DialogParamsBean;
 import com.velritec.fgsdk.api.FGSDKApi;
-import com.velritec.fgsdk.module.e.eLogin;
 import com.velritec.fgsdk.module.e.eShare;
 import com.velritec.fgsdk.module.gamerole.GameRoleInfo;
 import com.velritec.fgsdk.module.gamerole.LoadRoleListener;
@@ -28,7 +27,6 @@ import com.velritec.fgsdk.module.upgrade.ApplicationUpgradeUtils;
 import com.velritec.fgsdk.module.upgrade.CommonProgressDialog;
 import com.velritec.fgsdk.module.user.UserApi;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
-import com.velritec.fgsdk.module.user.impl.UserListener;
 import com.velritec.fgsdk.ui.dialog.FGCustomDialogUtils;
 import com.velritec.fgsdk.utils.LibDialogUtils;
 import com.velritec.fgsdk.utils.LibMD5Utils;
@@ -76,12 +74,7 @@ public class SdkServicesTest {
 
     @After
     public void tearDown() throws Exception {
-        if (platform != null) {
-            platform.stop();
-        }
-        if (scripted != null) {
-            scripted.shutdown();
-        }
+        AppRule.stop(platform, scripted);
     }
 
     private static Dialog latest() {
@@ -104,18 +97,7 @@ public class SdkServicesTest {
     @Test
     public void roles() throws Exception {
         platform = AppRule.platform();
-        FGSDKApi.login(eLogin.GUEST, null, new UserListener() {
-            public void beforeAuth() {
-            }
-
-            public void doAuth() {
-            }
-
-            public void afterAuth(RetRecord record) {
-                heard.add(record);
-            }
-        });
-        AppRule.waitFor(() -> heard.size() == 1);
+        heard.add(AppRule.guestLogin());
         GameRoleInfo role = new GameRoleInfo();
         role.setServerId("s1");
         role.setRoleId("r1");

@@ -5,43 +5,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.raldania.sssj.aligames.ui.MainActivity;
-import com.velritec.fgsdk.module.actmanage.UIActivityManager;
 import com.velritec.fgsdk.api.FGSDKApi;
+import com.velritec.fgsdk.module.actmanage.UIActivityManager;
 import com.velritec.fgsdk.module.e.Constants;
-import com.velritec.fgsdk.utils.LibReadConfFile;
+import com.velritec.fgsdk.module.e.eLogin;
+import com.velritec.fgsdk.module.user.UserApi;
+import com.velritec.fgsdk.module.user.bean.RetRecord;
+import com.velritec.fgsdk.module.user.impl.UserListener;
 import com.velritec.fgsdk.ui.FGMainActivity;
 import com.velritec.fgsdk.ui.dialog.FGDialogManagerUtils;
-import com.velritec.fgsdk.module.user.UserApi;
+import com.velritec.fgsdk.utils.LibReadConfFile;
 import com.velritec.stub.PlatformServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.URI;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import java.lang.reflect.Field;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 /** Starts the app as Robolectric launches it, against the platform stand-in, and runs its looper. */
 public class AppRule {
@@ -124,6 +124,33 @@ public class AppRule {
 
     public static PlatformServer platform() throws Exception {
         return PlatformServer.start();
+    }
+
+    public static void stop(PlatformServer platform, MockWebServer scripted) throws Exception {
+        if (platform != null) {
+            platform.stop();
+        }
+        if (scripted != null) {
+            scripted.shutdown();
+        }
+    }
+
+    /** Logs in as a guest through the SDK and waits for the answer. */
+    public static RetRecord guestLogin() throws Exception {
+        RetRecord[] answer = new RetRecord[1];
+        FGSDKApi.login(eLogin.GUEST, null, new UserListener() {
+            public void beforeAuth() {
+            }
+
+            public void doAuth() {
+            }
+
+            public void afterAuth(RetRecord record) {
+                answer[0] = record;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** A server on the configured port that gives each path its scripted JSON answer. */

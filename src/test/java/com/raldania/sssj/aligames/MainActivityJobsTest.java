@@ -56,12 +56,7 @@ public class MainActivityJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (platform != null) {
-            platform.stop();
-        }
-        if (scripted != null) {
-            scripted.shutdown();
-        }
+        AppRule.stop(platform, scripted);
     }
 
     private int count(String path) {
