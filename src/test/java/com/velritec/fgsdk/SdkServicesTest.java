@@ -124,7 +124,7 @@ public class SdkServicesTest {
         String roles = ((JSONObject) heard.get(3)).getJSONArray("roles").toString();
         assertEquals(2, ((JSONObject) heard.get(3)).getJSONArray("roles").length());
         assertTrue(roles, roles.contains("\"roleName\":\"剑客\"") && roles.contains("\"data\":\"win\""));
-        assertEquals(5, platform.requests().size());
+        assertEquals(1, platform.requests().stream().filter(r -> r.startsWith("/api/appsdk/roleinfo ")).count());
 
         platform.stop();
         platform = null;

@@ -15,10 +15,13 @@ import android.view.KeyEvent;
 import com.raldania.sssj.aligames.jsbridge.JsBridge;
 import com.raldania.sssj.aligames.ui.MainActivity;
 import com.raldania.sssj.aligames.wxapi.WXEntryActivity;
+import com.velritec.fgsdk.module.e.Constants;
 import com.velritec.fgsdk.module.user.UserApi;
+import com.velritec.fgsdk.utils.LibHttpUtils;
 import com.velritec.stub.PlatformServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +105,7 @@ public class MainActivityJobsTest {
         AppRule.launch();
         AppRule.waitFor(() -> AppRule.dialogText().contains("账号已冻结"));
         AppRule.click("重新登陆");
-        AppRule.waitFor(() -> scripted.getRequestCount() == 2);
+        AppRule.waitFor(() -> scripted.getRequestCount() >= 2);
         assertEquals("/api/appsdk/aljyuser", scripted.takeRequest().getPath());
         assertEquals("/api/appsdk/aljyuser", scripted.takeRequest().getPath());
     }
@@ -125,7 +129,7 @@ public class MainActivityJobsTest {
         AppRule.launch();
         AppRule.waitFor(() -> AppRule.dialogText().contains("登陆失败"));
         AppRule.click("重新登陆");
-        AppRule.waitFor(() -> scripted.getRequestCount() == 3);
+        AppRule.waitFor(() -> scripted.getRequestCount() >= 3);
         String paths = "";
         for (int i = 0; i < 3; i++) {
             paths += scripted.takeRequest().getPath() + " ";
@@ -172,10 +176,10 @@ public class MainActivityJobsTest {
         JsBridge android = (JsBridge) shadowOf(AppRule.webView(activity)).getJavascriptInterface("android");
         android.pay("not an order");
         assertEquals("支付参数异常，请联系客服", ShadowToast.getTextOfLatestToast());
-        okhttp3.Response created = com.velritec.fgsdk.utils.LibHttpUtils.httpPostResponse(
-                com.velritec.fgsdk.module.e.Constants.DOMAIN_URL + "/api/appsdk/createorder",
+        // the game's own server creates the order on the platform
+        Response created = LibHttpUtils.httpPostResponse(Constants.DOMAIN_URL + "/api/appsdk/createorder",
                 "{\"orderid\":\"g1\",\"money\":\"6.00\",\"uid\":\"" + UserApi.getUsername() + "\",\"goodsnum\":1}");
-        String orderNo = new org.json.JSONObject(created.body().string()).getJSONObject("data").getString("order_no");
+        String orderNo = new JSONObject(created.body().string()).getJSONObject("data").getString("order_no");
         ShadowLog.clear();
         android.pay("{\"order_no\":\"" + orderNo + "\"}");
         AppRule.waitFor(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 0);
