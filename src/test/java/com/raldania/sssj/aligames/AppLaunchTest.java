@@ -41,6 +41,7 @@ public class AppLaunchTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fg_boot_panel).getVisibility());
         assertTrue(activity.findViewById(R.id.fg_boot_reload_btn).isShown());
         assertTrue(activity.findViewById(R.id.fg_webView1) instanceof X5WebView);
+        assertTrue(AppRule.webView(activity).getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(AppRule.webView(activity)).getJavascriptInterface("android") instanceof JsBridge);
         shadowOf(AppRule.webView(activity)).performSuccessfulPageLoadClientCallbacks();
 
