@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.uc.gamesdk.UCGameSdk;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -185,6 +186,16 @@ public class MainActivityJobsTest {
         AppRule.waitFor(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 0);
         assertEquals("onPayUserExit : 6.0," + orderNo + ",0", ShadowLog.getLogsForTag(MainActivity.TAG).get(0).msg);
         assertTrue(last("/api/appsdk/aljysign").contains("\"account_id\":\"ac"));
+
+        UCGameSdk.defaultSdk().setPaysForTest(true);
+        try {
+            ShadowLog.clear();
+            android.pay("{\"order_no\":\"" + orderNo + "\"}");
+            AppRule.waitFor(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 0);
+            assertEquals("onCreateOrderSucc : 6.0," + orderNo + ",0", ShadowLog.getLogsForTag(MainActivity.TAG).get(0).msg);
+        } finally {
+            UCGameSdk.defaultSdk().setPaysForTest(false);
+        }
     }
 
     /** A6: showLogin from the page signs in through UC again. */
