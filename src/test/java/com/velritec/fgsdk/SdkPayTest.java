@@ -96,7 +96,7 @@ public class SdkPayTest {
         assertEquals(FGSDKNewPayActivity.class.getName(), started.getComponent().getClassName());
         FGSDKNewPayActivity pay = Robolectric.buildActivity(FGSDKNewPayActivity.class, started).setup().get();
         assertEquals("元宝", text(pay, R.id.fg_pay_goods_name_text));
-        assertEquals("￥6.0", text(pay, R.id.fg_pay_money_text));
+        assertEquals("￥6.00", text(pay, R.id.fg_pay_money_text));
         assertTrue(text(pay, R.id.fg_pay_order_no_text).startsWith("FG"));
         pay.findViewById(R.id.fg_pay_close_btn).performClick();
         assertTrue(pay.isFinishing());
