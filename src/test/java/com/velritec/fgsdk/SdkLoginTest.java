@@ -3,7 +3,6 @@ package com.velritec.fgsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -69,10 +68,6 @@ public class SdkLoginTest {
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
-    static String loaded(FGMainActivity activity) {
-        return shadowOf(AppRule.webView(activity)).getLastLoadedUrl();
-    }
-
     private List<String> paths() {
         List<String> paths = new ArrayList<>();
         for (String request : platform.requests()) {
@@ -90,12 +85,12 @@ public class SdkLoginTest {
     public void guestModeQuickLoginsIntoTheGame() throws Exception {
         platform = AppRule.platform();
         GameActivity activity = game(FGMainActivity.LoginMode.GUEST);
-        AppRule.waitFor(() -> String.valueOf(loaded(activity)).contains("token="));
-        assertEquals("http://game.example/play?token=" + UserApi.getApi_token(), loaded(activity));
+        AppRule.waitFor(() -> String.valueOf(AppRule.loaded(activity)).contains("token="));
+        assertEquals("http://game.example/play?token=" + UserApi.getApi_token(), AppRule.loaded(activity));
         assertEquals(List.of("/api/appsdk/quickLogin", "/api/sdklogin"), paths());
         activity.mWebView.loadUrl("about:blank");
         activity.findViewById(com.raldania.sssj.aligames.R.id.fg_boot_reload_btn).performClick();
-        assertEquals("http://game.example/play?token=" + UserApi.getApi_token(), loaded(activity));
+        assertEquals("http://game.example/play?token=" + UserApi.getApi_token(), AppRule.loaded(activity));
     }
 
     /** S1 BOTH: no record -> the third-party dialog (guest icon -> game); a guest record -> the game at once. */
@@ -106,12 +101,12 @@ public class SdkLoginTest {
         AppRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(AppRule.dialogText(), AppRule.dialogText().contains("第三方登陆"));
         view(com.raldania.sssj.aligames.R.id.fg_main_guest_image).performClick();
-        AppRule.waitFor(() -> String.valueOf(loaded(first)).contains("token="));
+        AppRule.waitFor(() -> String.valueOf(AppRule.loaded(first)).contains("token="));
         String token = UserApi.getApi_token();
 
         AppRule.resetSdk();
         GameActivity second = game(FGMainActivity.LoginMode.BOTH);
-        assertEquals("http://game.example/play?token=" + token, loaded(second));
+        assertEquals("http://game.example/play?token=" + token, AppRule.loaded(second));
         assertEquals(List.of("/api/appsdk/quickLogin", "/api/sdklogin"), paths());
     }
 

@@ -68,16 +68,6 @@ public class SdkPayTest {
         return ((TextView) pay.findViewById(id)).getText().toString();
     }
 
-    private String last(String path) {
-        List<String> requests = platform.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).startsWith(path + " ")) {
-                return requests.get(i).substring(path.length() + 1);
-            }
-        }
-        return null;
-    }
-
     /** Not logged in: the login dialog first, then createorder and the order page. */
     @Test
     public void payLogsInFirstAndShowsTheOrder() throws Exception {
@@ -88,7 +78,7 @@ public class SdkPayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fg_main_guest_image).performClick();
         AppRule.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 
-        JSONObject order = new JSONObject(last("/api/appsdk/createorder"));
+        JSONObject order = new JSONObject(AppRule.last(platform, "/api/appsdk/createorder"));
         assertEquals("6.00", order.getString("money"));
         assertEquals("game-order-1", order.getString("orderid"));
         assertEquals(60, order.getInt("goodsnum"));
@@ -161,7 +151,7 @@ public class SdkPayTest {
         FGSDKApi.getFGOrder(orderNo, ePay.ALIJYPAY, results::add, null);
         AppRule.waitFor(() -> results.size() == 2);
         assertEquals(orderNo, results.get(1).getData().getString("order_no"));
-        assertTrue(last("/api/appsdk/getorder").contains("\"type\":\"" + ePay.ALIJYPAY.ordinal() + "\""));
+        assertTrue(AppRule.last(platform, "/api/appsdk/getorder").contains("\"type\":\"" + ePay.ALIJYPAY.ordinal() + "\""));
     }
 
     /** S7: not logged in -> 请先登陆; logged in -> the real-name page, its submit, 1001 closes it. */
@@ -187,7 +177,7 @@ public class SdkPayTest {
         AppRule.waitFor(() -> results.size() == 2);
         assertEquals(1001, results.get(1).getErrno());
         assertTrue(page.isFinishing());
-        JSONObject sent = new JSONObject(last("/api/appsdk/realname"));
+        JSONObject sent = new JSONObject(AppRule.last(platform, "/api/appsdk/realname"));
         assertEquals("张三", sent.getString("name"));
         assertEquals(FGSDKApi.getUserRecord().getData().getString("api_token"), sent.getString("api_token"));
     }

@@ -107,6 +107,22 @@ public class AppRule {
         return (WebView) activity.mWebView.getView();
     }
 
+    /** The URL the activity's web view loaded last. */
+    public static String loaded(FGMainActivity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    /** The body of the last request to this path that the platform stand-in received, or null. */
+    public static String last(PlatformServer platform, String path) {
+        List<String> requests = platform.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).startsWith(path + " ")) {
+                return requests.get(i).substring(path.length() + 1);
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the condition holds; fails after 15 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

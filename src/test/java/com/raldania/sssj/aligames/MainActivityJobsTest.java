@@ -68,14 +68,6 @@ public class MainActivityJobsTest {
         return (int) platform.requests().stream().filter(r -> r.startsWith(path + " ")).count();
     }
 
-    private String last(String path) {
-        return platform.requests().stream().filter(r -> r.startsWith(path + " ")).reduce((a, b) -> b).orElse("");
-    }
-
-    private String loaded(MainActivity activity) {
-        return shadowOf(AppRule.webView(activity)).getLastLoadedUrl();
-    }
-
     /** A2: without the permissions AndPermission asks for them; always denied -> its setting dialog. */
     @Test
     public void deniedPermissionsEndInTheSettingDialog() throws Exception {
@@ -149,9 +141,9 @@ public class MainActivityJobsTest {
         assertTrue(AppRule.dialogText(), AppRule.dialogText().contains("本服将于12月20日10:00开启，敬请期待！|00:00:03|"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(AppRule.dialogText(), AppRule.dialogText().contains("|00:00:01|"));
-        assertTrue(loaded(activity), !loaded(activity).contains("code="));
+        assertTrue(AppRule.loaded(activity), !AppRule.loaded(activity).contains("code="));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("http://game.example:7035/h5game_2580?code=tok1", loaded(activity));
+        assertEquals("http://game.example:7035/h5game_2580?code=tok1", AppRule.loaded(activity));
     }
 
     /** A4: the page's role goes to createrole (an empty level as "1"), then to aljyrolesend. */
@@ -162,10 +154,10 @@ public class MainActivityJobsTest {
         JsBridge android = (JsBridge) shadowOf(AppRule.webView(activity)).getJavascriptInterface("android");
         android.uploadUserInfo("{\"serverId\":\"s1\",\"serverName\":\"一服\",\"roleId\":\"r9\",\"roleName\":\"剑客\",\"level\":\"\"}");
         AppRule.waitFor(() -> count("/api/appsdk/aljyrolesend") == 1);
-        String role = last("/api/appsdk/createrole");
+        String role = AppRule.last(platform, "/api/appsdk/createrole");
         assertTrue(role, role.contains("\"uid\":\"" + UserApi.getUsername() + "\"") && role.contains("\"level\":\"1\"")
                 && role.contains("\"roleId\":\"r9\"") && role.contains("\"serverName\":\"一服\""));
-        String sent = last("/api/appsdk/aljyrolesend");
+        String sent = AppRule.last(platform, "/api/appsdk/aljyrolesend");
         assertTrue(sent, sent.contains("\"uid\":\"" + UserApi.getUsername() + "\"") && sent.contains("\"account_id\":\"ac"));
     }
 
@@ -185,7 +177,7 @@ public class MainActivityJobsTest {
         android.pay("{\"order_no\":\"" + orderNo + "\"}");
         AppRule.waitFor(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 0);
         assertEquals("onPayUserExit : 6.0," + orderNo + ",0", ShadowLog.getLogsForTag(MainActivity.TAG).get(0).msg);
-        assertTrue(last("/api/appsdk/aljysign").contains("\"account_id\":\"ac"));
+        assertTrue(AppRule.last(platform, "/api/appsdk/aljysign").contains("\"account_id\":\"ac"));
 
         UCGameSdk.defaultSdk().setPaysForTest(true);
         try {
@@ -213,7 +205,7 @@ public class MainActivityJobsTest {
         platform = AppRule.platform();
         MainActivity activity = AppRule.loggedIn();
         activity.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
-        assertEquals("javascript:window.SdkCloseMusicAc()", loaded(activity));
+        assertEquals("javascript:window.SdkCloseMusicAc()", AppRule.loaded(activity));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AppRule.waitFor(activity::isFinishing);
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
@@ -226,11 +218,11 @@ public class MainActivityJobsTest {
         MainActivity activity = AppRule.loggedIn();
         ActivityController<MainActivity> controller = AppRule.controller;
         controller.pause();
-        assertEquals("javascript:window.SdkCloseMusicAc()", loaded(activity));
+        assertEquals("javascript:window.SdkCloseMusicAc()", AppRule.loaded(activity));
         controller.resume();
-        assertEquals("javascript:window.SdkOpenMusicAc()", loaded(activity));
+        assertEquals("javascript:window.SdkOpenMusicAc()", AppRule.loaded(activity));
         AppRule.waitFor(() -> count("/api/appsdk/mobilevice") == 1);
-        String device = last("/api/appsdk/mobilevice");
+        String device = AppRule.last(platform, "/api/appsdk/mobilevice");
         assertTrue(device, device.contains("\"username\":\"" + UserApi.getUsername() + "\"") && device.contains("\"sign\":"));
     }
 
