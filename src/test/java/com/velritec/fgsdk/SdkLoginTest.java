@@ -252,6 +252,44 @@ public class SdkLoginTest {
         assertFalse(FGSDKApi.checkLoginState());
     }
 
+    /** S1-S4 failures: no server, an unreadable reply or one without a token still answer the listener;
+     * a token with no stored user gets the login dialog; the third-party dialog's progress closes. */
+    @Test
+    public void failedLoginsAnswerTheListener() throws Exception {
+        game(FGMainActivity.LoginMode.THIRDPARTY);
+        UserApi.setApi_token("t1");
+        FGSDKApi.login(listener);
+        AppRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRule.dialogText(), AppRule.dialogText().contains("更多登陆方式"));
+
+        FGSDKApi.queryUser(records::add);
+        LoginBean bean = new LoginBean();
+        bean.setOpenid("wx-open-1");
+        FGSDKApi.login(eLogin.WX, bean, listener);
+        AppRule.waitFor(() -> records.size() == 2);
+        assertEquals(600, records.get(0).getStatusCode());
+        assertEquals(600, records.get(1).getStatusCode());
+
+        java.util.Map<String, String> answers = new java.util.HashMap<>();
+        answers.put("/api/appsdk/quickLogin", "busy");
+        answers.put("/api/appsdk/login", "busy");
+        scripted = AppRule.scripted(answers);
+        assertEquals(0, AppRule.guestLogin().getErrno());
+        FGSDKApi.login(eLogin.WX, bean, listener);
+        AppRule.waitFor(() -> records.size() == 3);
+        assertEquals("服务器返回数据异常请稍后再试", records.get(2).getMessage());
+        answers.put("/api/appsdk/quickLogin", AppRule.answer(1001, "ok", "{}"));
+        assertEquals(0, AppRule.guestLogin().getErrno());
+
+        AppRule.resetSdk();
+        game(FGMainActivity.LoginMode.BOTH);
+        AppRule.waitFor(() -> AppRule.dialogText().contains("第三方登陆"));
+        view(com.raldania.sssj.aligames.R.id.fg_main_guest_image).performClick();
+        AppRule.waitFor(() -> AppRule.dialogText().contains("游戏启动中"));
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        AppRule.waitFor(() -> !progress.isShowing());
+    }
+
     /** S5: FG_GAME_TYPE 0 shows the platform login, 1 hands over to the game's doAuth. */
     @Test
     public void contentVersionChoosesTheLogin() throws Exception {

@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.raldania.sssj.aligames.AppRule;
 import com.raldania.sssj.aligames.R;
+import com.velritec.bean.LoginBean;
 import com.velritec.fgsdk.api.FGSDKApi;
+import com.velritec.fgsdk.module.e.eLogin;
 import com.velritec.fgsdk.module.e.ePay;
 import com.velritec.fgsdk.module.pay.bean.PayBean;
 import com.velritec.fgsdk.module.pay.ui.FGSDKNewPayActivity;
 import com.velritec.fgsdk.module.realName.ui.RealNameAuthActivity;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
+import com.velritec.fgsdk.module.user.impl.UserListener;
 import com.velritec.stub.PlatformServer;
 
 import org.json.JSONObject;
@@ -180,5 +183,53 @@ public class SdkPayTest {
         JSONObject sent = new JSONObject(AppRule.last(platform, "/api/appsdk/realname"));
         assertEquals("张三", sent.getString("name"));
         assertEquals(FGSDKApi.getUserRecord().getData().getString("api_token"), sent.getString("api_token"));
+
+        platform.stop();
+        platform = null;
+        page.findViewById(R.id.fg_real_name_submit_btn).performClick();
+        AppRule.waitFor(() -> results.size() == 3);
+        assertEquals(600, results.get(2).getStatusCode());
+        scripted = AppRule.scripted(new HashMap<>());
+        page.findViewById(R.id.fg_real_name_submit_btn).performClick();
+        AppRule.waitFor(() -> results.size() == 4);
+        assertEquals("实名认证失败请稍后在试", results.get(3).getMessage());
+    }
+
+    /** S6 with no server: the failed login before a pay, or a WeChat login return to it, reaches the pay listener
+     * and no order starts; so for getFGOrder. */
+    @Test
+    public void failedLoginStopsThePay() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        List<RetRecord> earlier = new ArrayList<>();
+        LoginBean wx = new LoginBean();
+        wx.setOpenid("wx-open-1");
+        FGSDKApi.login(eLogin.WX, wx, new UserListener() {
+            public void beforeAuth() {
+            }
+
+            public void doAuth() {
+            }
+
+            public void afterAuth(RetRecord record) {
+                earlier.add(record);
+            }
+        });
+        AppRule.waitFor(() -> earlier.size() == 1);
+        FGSDKApi.pay(bean(), results::add);
+        AppRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        FGSDKApi.onNewIntent(new Intent());
+        assertEquals("微信登陆失败，请稍后再试～！", results.get(0).getMessage());
+        assertEquals(1, earlier.size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fg_main_guest_image).performClick();
+        AppRule.waitFor(() -> results.size() == 2);
+        assertEquals(0, results.get(1).getErrno());
+
+        AppRule.resetSdk();
+        FGSDKApi.getFGOrder("FG1", ePay.ALIJYPAY, results::add, results::add);
+        AppRule.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && AppRule.dialogText().contains("更多登陆方式"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fg_main_guest_image).performClick();
+        AppRule.waitFor(() -> results.size() == 3);
+        assertEquals(0, results.get(2).getErrno());
+        assertEquals(null, shadowOf(game).peekNextStartedActivity());
     }
 }

@@ -221,6 +221,8 @@ public class SdkServicesTest {
         scripted.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ApplicationUpgradeUtils._checkVersion(game, scripted.url("/version").toString());
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = null;
+        ApplicationUpgradeUtils._checkVersion(game, scripted.url("/version").toString());
         ApplicationUpgradeUtils.ShowDialog("发现新版本", scripted.url("/app.apk").toString());
         AppRule.waitFor(() -> AppRule.dialogText().startsWith("版本更新|发现新版本"));
         AppRule.click("更新");
@@ -252,6 +254,9 @@ public class SdkServicesTest {
         FGSDKApi.shareToQQ(game, new QQShareBean(), heard::add);
         AppRule.waitFor(() -> AppRule.dialogText().contains("qq分享失败，请先登陆"));
         latest().dismiss();
+        controller.pause().stop().restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard.size());
         FGSDKApi.shareToQQZone(game, new QQShareBean(), heard::add);
         AppRule.waitFor(() -> latest().isShowing() && AppRule.dialogText().contains("qq分享失败，请先登陆"));
     }

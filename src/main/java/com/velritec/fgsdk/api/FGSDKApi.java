@@ -273,12 +273,12 @@ public class FGSDKApi {
         // The share result is read here, when the Activity restarts after the user returns from
         // the WeChat client. The option must still be SHARE at that point, so a login or pay
         // started in between means no share callback is delivered.
-        if (option == eOption.SHARE) {
+        if (option == eOption.SHARE && shareListener != null) {
             if (WXShareApi.shareStatus) {
                 Log.i("FGSDKApi", "onResume 分享成功回调");
                 // The callback goes through runMThread, so shareListener runs on the main thread.
-                // This relies on onCreate having created runMThread and on shareToWX having set
-                // shareListener.
+                // This relies on onCreate having created runMThread; shareListener is set by
+                // shareToWX and cleared by the QQ shares.
                 runMThread.execute(
                         LibDataUtils.buildRetRecord(1001, "微信分享成功", 200, null),
                         shareListener);
@@ -335,7 +335,8 @@ public class FGSDKApi {
 
         Log.i("FGSDKApi", "onNewIntent");
         // This serves only the WeChat login return. It needs a non-null userListener, which login
-        // or switchAccount sets; otherwise afterAuth throws a NullPointerException.
+        // (also the one a pay starts) or switchAccount sets; otherwise afterAuth throws a
+        // NullPointerException.
         if (getELoginType() == eLogin.WX) {
             // A non-null api_token here is treated as proof that the WeChat authorization
             // succeeded, and the user is queried with that token.
@@ -381,9 +382,10 @@ public class FGSDKApi {
      */
     public static void shareToQQ(Activity act, QQShareBean bean, ShareListener listener) {
         // The option is set before the login check, so a share refused for lack of login still
-        // leaves the option as SHARE. Unlike shareToWX, shareListener is not stored here; the
-        // listener is passed straight to QQShareApi.
+        // leaves the option as SHARE. Unlike shareToWX, shareListener is cleared here, so onRestart
+        // reports no WeChat result; the listener is passed straight to QQShareApi.
         option = eOption.SHARE;
+        shareListener = null;
         if (isLogin()) {
             QQShareApi.qqShare(act, bean, listener);
         } else {
@@ -403,6 +405,7 @@ public class FGSDKApi {
      */
     public static void shareToQQZone(Activity act, QQShareBean bean, ShareListener listener) {
         option = eOption.SHARE;
+        shareListener = null;
         if (isLogin()) {
             QQShareApi.shareToQzone(act, bean, listener);
         } else {
@@ -626,8 +629,7 @@ public class FGSDKApi {
                 switch (cv) {
                 case PLATFORM:
                     // When no user is logged in, a platform login runs first and payment starts in
-                    // afterAuth. Payment starts whatever record is returned, so a failed login
-                    // still goes on to nativePay.
+                    // afterAuth once it succeeds; a failed login record goes to the pay listener.
                     if (isLogin()) {
                         // payListener must be set before nativePay, because onRestart reports pay
                         // results to this field.
@@ -635,7 +637,7 @@ public class FGSDKApi {
                         PayApi.nativePay(mActivity, bean, listener);
                     } else {
                         option = eOption.LOGIN;
-                        UserApi.newLogin(mActivity, new UserListener() {
+                        login(new UserListener() {
                             @Override
                             public void beforeAuth() {
 
@@ -649,7 +651,11 @@ public class FGSDKApi {
                             @Override
                             public void afterAuth(RetRecord record) {
                                 payListener = listener;
-                                PayApi.nativePay(mActivity, bean, listener);
+                                if (record != null && record.getErrno() == 1001) {
+                                    PayApi.nativePay(mActivity, bean, listener);
+                                } else {
+                                    listener.onPay(record);
+                                }
                             }
                         });
                     }
@@ -699,7 +705,7 @@ public class FGSDKApi {
                         PayApi.nativePay(mActivity, order_no, platformListener);
                     } else {
                         option = eOption.LOGIN;
-                        UserApi.newLogin(mActivity, new UserListener() {
+                        login(new UserListener() {
                             @Override
                             public void beforeAuth() {
 
@@ -713,7 +719,11 @@ public class FGSDKApi {
                             @Override
                             public void afterAuth(RetRecord record) {
                                 payListener = platformListener;
-                                PayApi.nativePay(mActivity, order_no, platformListener);
+                                if (record != null && record.getErrno() == 1001) {
+                                    PayApi.nativePay(mActivity, order_no, platformListener);
+                                } else {
+                                    platformListener.onPay(record);
+                                }
                             }
                         });
                     }

@@ -226,7 +226,8 @@ public class MainActivityJobsTest {
         assertTrue(device, device.contains("\"username\":\"" + UserApi.getUsername() + "\"") && device.contains("\"sign\":"));
     }
 
-    /** A9: back from another activity the UC SDK inits again, and so signs in again. */
+    /** A9: back from the permission settings (request 300) the UC SDK inits again, and so signs in again;
+     * back from another activity it does not. */
     @Test
     public void activityResultInitsUcAgain() throws Exception {
         platform = AppRule.platform();
@@ -234,7 +235,12 @@ public class MainActivityJobsTest {
         Intent other = new Intent(activity, WXEntryActivity.class);
         activity.startActivityForResult(other, 7);
         shadowOf(activity).receiveResult(other, Activity.RESULT_OK, null);
+        activity.startActivityForResult(other, 300);
+        shadowOf(activity).receiveResult(other, Activity.RESULT_OK, null);
         AppRule.waitFor(() -> count("/api/appsdk/aljyuser") == 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count("/api/appsdk/aljyuser"));
     }
 
     /** A10: WeChat's entry activity starts. */

@@ -395,7 +395,9 @@ public class MainActivity extends FGMainActivity {
 
     @Override
     protected void onOtherActivityResult(int requestCode, int resultCode, Intent data) {
-        ucNetworkAndInitUCGameSDK();
+        if (requestCode == REQUEST_CODE_SETTING) {
+            ucNetworkAndInitUCGameSDK();
+        }
     }
 
     @Override

@@ -51,6 +51,7 @@ public class RealNameApi {
                 @Override
                 public void afterRequestSuccess(Response response) {
                     if(response == null || response.code() != 200){
+                        FGSDKApi.runMThread.execute(LibDataUtils.buildRetRecord(0, "实名认证失败请稍后在试", 302, null), listener);
                         return;
                     }
 
@@ -77,6 +78,7 @@ public class RealNameApi {
 
                 @Override
                 public void afterRequestFailed(RetRecord ret) {
+                    FGSDKApi.runMThread.execute(ret, listener);
                 }
             });
         } catch (JSONException e) {

@@ -88,6 +88,9 @@ public class ApplicationUpgradeUtils {
     public static void _checkVersion(final Activity activity, final String url) {
         final AppVersionInfo versionInfo = getAppVersionInfo(activity);
         initUpdateTask();
+        if (versionInfo == null) {
+            return;
+        }
 
         final JSONObject paramObj = new JSONObject();
         try {
@@ -241,7 +244,12 @@ public class ApplicationUpgradeUtils {
                     }
                 } else {
                     // 未挂载时 file 为 null，下面打开输出流会抛出异常并返回错误信息
-                    Toast.makeText(currentActivity, "sd卡未挂载", Toast.LENGTH_LONG).show();
+                    currentActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(currentActivity, "sd卡未挂载", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
                 input = response.body().byteStream();

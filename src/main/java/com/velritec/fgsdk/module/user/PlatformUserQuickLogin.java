@@ -201,6 +201,9 @@ public class PlatformUserQuickLogin {
         //请求返回结果处理
         try {
             RetRecord record = LibDataUtils.JsonStr2RetRecord(response_str);
+            if (record == null) {
+                record = LibDataUtils.buildRetRecord(0, "服务器返回数据异常请稍后再试", 302, null);
+            }
 
             // Errno 1001 means success: the dialogs are cleared, the api_token from the reply's
             // data is stored, and the listener only hears back once the user query answers. Any
@@ -223,6 +226,7 @@ public class PlatformUserQuickLogin {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            FGSDKApi.runMThread.execute(LibDataUtils.buildRetRecord(0, "登陆失败，详情：" + e.getMessage(), 302, null), listener);
         }
     }
 

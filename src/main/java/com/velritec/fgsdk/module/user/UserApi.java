@@ -81,6 +81,9 @@ public class UserApi {
     private static boolean isGuest() {
 
         boolean flag = true;
+        if (spUtils == null || spUtils.getInfo(FG_USER_INFO_KEY) == null) {
+            return flag;
+        }
         try {
             JSONObject obj = new JSONObject(spUtils.getInfo(FG_USER_INFO_KEY));
             String usertype = obj.optString("usertype");
@@ -288,6 +291,7 @@ public class UserApi {
 
                         @Override
                         public void afterRequestFailed(RetRecord retRecord) {
+                            FGSDKApi.runMThread.execute(retRecord, queryUserListener);
                         }
                     });
 
@@ -484,6 +488,10 @@ public class UserApi {
 
                                         FGDialogManagerUtils.clearDialog();
                                     } else {
+                                        if (retRecord == null) {
+                                            retRecord = LibDataUtils.buildRetRecord(
+                                                    0, "服务器返回数据异常请稍后再试", 302, null);
+                                        }
                                         if (retRecord.getStatusCode() == 109) {
                                             // 账号已被绑定，询问是否切换账号
                                             final RetRecord bindRecord = retRecord;
@@ -577,6 +585,7 @@ public class UserApi {
 
                         @Override
                         public void afterRequestFailed(RetRecord retRecord) {
+                            FGSDKApi.runMThread.execute(retRecord, ulistener);
                         }
                     });
         } catch (Exception e) {

@@ -64,12 +64,17 @@ public class ThirdPartyLoginDialog {
                     }
 
                     public void afterAuth(RetRecord record) {
+                        // On failure the progress dialog closes, leaving the boot panel and its
+                        // reload button.
                         if (record != null && record.getErrno() == 1001) {
                             try {
                                 ((FGMainActivity) activity).loadWebViewUrl(record.getData().getString("api_token"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialogUtils.closeDialog(activity);
                             }
+                        } else {
+                            dialogUtils.closeDialog(activity);
                         }
                     }
                 });
