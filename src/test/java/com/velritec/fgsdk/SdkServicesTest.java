@@ -18,6 +18,7 @@ import com.raldania.sssj.aligames.R;
 import com.velritec.bean.DialogParamsBean;
 import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.module.e.eShare;
+import com.velritec.fgsdk.module.msg.MessageDialog;
 import com.velritec.fgsdk.module.gamerole.GameRoleInfo;
 import com.velritec.fgsdk.module.gamerole.LoadRoleListener;
 import com.velritec.fgsdk.module.gamerole.SubmitRoleListener;
@@ -28,9 +29,14 @@ import com.velritec.fgsdk.module.upgrade.CommonProgressDialog;
 import com.velritec.fgsdk.module.user.UserApi;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
 import com.velritec.fgsdk.ui.dialog.FGCustomDialogUtils;
+import com.velritec.fgsdk.ui.dialog.FGDialog;
+import com.velritec.fgsdk.ui.dialog.FGDialogManager;
+import com.velritec.fgsdk.ui.dialog.FGDialogManagerUtils;
+import com.velritec.fgsdk.utils.LibDataUtils;
 import com.velritec.fgsdk.utils.LibDialogUtils;
 import com.velritec.fgsdk.utils.LibMD5Utils;
 import com.velritec.fgsdk.utils.LibMessageUtils;
+import com.velritec.fgsdk.utils.LibSQLBuilderUtils;
 import com.velritec.stub.PlatformServer;
 
 import org.json.JSONObject;
@@ -155,6 +161,24 @@ public class SdkServicesTest {
         assertFalse(message.isShowing());
         LibMessageUtils.showToastMessageShort(game, "已保存", true);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        Thread worker = new Thread(() -> LibMessageUtils.showToastMessageLong(game, "已下载", false));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已下载", ShadowToast.getTextOfLatestToast());
+        new MessageDialog.Builder(game).setMessage("带图").setImage(true).createMessageDialog().show();
+        assertTrue(AppRule.dialogText().contains("带图"));
+
+        FGDialogManagerUtils.putDialog("login", null);
+        assertTrue(FGDialogManagerUtils.getInstance().getMap().containsKey("login"));
+        FGDialog dialog = new FGDialog() {
+            protected Dialog createDialog(android.app.Activity act) {
+                return null;
+            }
+        };
+        FGDialogManager.getInstance().setCurrentDialog(dialog);
+        assertEquals(dialog, FGDialogManager.getInstance().getCurrentDialog());
     }
 
     /** S10: FGCustomDialogUtils' loading, close-button and timed dialogs; LibDialogUtils' logout, titled and button-less ones. */
@@ -171,15 +195,32 @@ public class SdkServicesTest {
         custom.showRunMThreadMessageDialogIncludeClose(game, "启动中");
         AppRule.waitFor(() -> AppRule.dialogText().contains("启动中"));
         Dialog closable = latest();
+        custom.showRunMThreadLoadingMessageDialog(game, "加载中");
+        AppRule.waitFor(() -> latest() != closable);
         closable.findViewById(R.id.fg_close_image_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(closable.isShowing());
+        assertTrue(latest().isShowing());
+        custom.closeDialog(game);
+
+        custom.showRunMThreadMessageDialog(game, "提示", () -> heard.add("message closed"));
+        AppRule.waitFor(() -> AppRule.dialogText().contains("提示"));
+        custom.closeDialog(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("message closed"), heard);
+        heard.clear();
 
         custom.showRunMThreadDialog(game, "登陆成功", 1500, () -> heard.add("closed"));
         AppRule.waitFor(() -> AppRule.dialogText().contains("登陆成功"));
         Dialog timed = latest();
+        custom.showRunMThreadDialog(game, "欢迎", 3000);
+        AppRule.waitFor(() -> AppRule.dialogText().contains("欢迎"));
+        Dialog later = latest();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(timed.isShowing());
+        assertTrue(later.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(later.isShowing());
         assertEquals(List.of("closed"), heard);
 
         LibDialogUtils dialogs = new LibDialogUtils(game);
@@ -267,6 +308,8 @@ public class SdkServicesTest {
         assertEquals("2580", FGSDKApi.getConfig("SDK_APP_ID"));
         assertNull(FGSDKApi.getConfig("NO_SUCH_KEY"));
         assertEquals("dflt", FGSDKApi.getConfig("NO_SUCH_KEY", "dflt"));
+        assertEquals(0, LibDataUtils.JsonStr2RetRecord("{\"errno\":0,\"message\":\"无\",\"statusCode\":302}").getData().length());
+        assertEquals("\"say \"\"hi\"\"\"", LibSQLBuilderUtils.getSQLBuilder("say \"hi\""));
 
         JSONObject params = new JSONObject().put("sdkappid", "2580").put("b", 2).put("a", "1");
         assertEquals("a=1&b=2&sdkappid=2580", LibMD5Utils.buildSignStr(params));

@@ -81,9 +81,9 @@ public class LibDataUtils {
 			retRecord.setErrno(bodyObj.getInt("errno"));
 			retRecord.setMessage(bodyObj.getString("message"));
 			retRecord.setStatusCode(bodyObj.getInt("statusCode"));
-			// A JSON null in "data" reads back as a non-Java-null object whose text is "null";
+			// A missing "data" reads back as null and a JSON null as an object whose text is "null";
 			// both cases get an empty object so callers never see a null data.
-			if(bodyObj.get("data") == null || "null".equals(bodyObj.get("data").toString())){
+			if(bodyObj.opt("data") == null || "null".equals(bodyObj.opt("data").toString())){
 				retRecord.setData(new JSONObject());
 			}else{
 				try{

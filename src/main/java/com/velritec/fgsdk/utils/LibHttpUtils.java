@@ -86,8 +86,7 @@ public class LibHttpUtils extends OkHttpClient {
      * @param onRequestListener 请求结果回调
      */
     public static void httpPostResponse(final String url, final String jstr, final OnRequestListener onRequestListener) {
-        // With an empty url no callback fires at all, so a listener waiting for a result will wait
-        // forever.
+        // With an empty url the listener hears of the failure at once.
         if(url != null && !"".equals(url)){
             new Thread(new Runnable() {
                 @Override
@@ -126,6 +125,7 @@ public class LibHttpUtils extends OkHttpClient {
             }).start();
         }else{
             Log.e(TAG,"无http请求地址");
+            onRequestListener.afterRequestFailed(LibDataUtils.buildRetRecord(0,"无http请求地址",601,new JSONObject()));
         }
 
     }

@@ -44,9 +44,8 @@ public class LibMD5Utils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(s.getBytes());
             BigInteger bigInt = new BigInteger(1, md5.digest());
-            // BigInteger drops leading zeros, so this can return fewer than 32 characters; it does
-            // not match getMD5 for such digests.
-            return bigInt.toString(16);
+            // Padded to 32 characters, as BigInteger drops leading zeros.
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -2,6 +2,7 @@ package com.velritec.fgsdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -36,11 +37,13 @@ public class LibMessageUtils {
         if(isUiThread){
             Toast.makeText(context, msg, length).show();
         }else{
-            // Looper.prepare throws if this thread already has a looper, and Looper.loop blocks
-            // this thread so code after the call does not run.
-            Looper.prepare();
-            Toast.makeText(context, msg, length).show();
-            Looper.loop();
+            // Shown from the main looper, so this thread is not held and may call again.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, length).show();
+                }
+            });
         }
     }
 

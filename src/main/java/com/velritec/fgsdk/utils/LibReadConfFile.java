@@ -29,6 +29,7 @@ public class LibReadConfFile {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
 
             properties.load(bufferedReader);
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -12,9 +12,8 @@ public class LibSQLBuilderUtils {
      * @return
      */
     public static String getSQLBuilder(String str){
-        // Quotes inside the value are not escaped, so a value containing a double quote ends the
-        // SQL literal early.
-        return "\"" + LibSysUtils.toString(LibSysUtils.toString(str)) + "\"";
+        // A double quote inside the value is doubled, as SQL escapes it inside a quoted literal.
+        return "\"" + LibSysUtils.toString(LibSysUtils.toString(str)).replace("\"", "\"\"") + "\"";
     }
 
 }

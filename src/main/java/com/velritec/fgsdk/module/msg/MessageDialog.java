@@ -181,7 +181,7 @@ public class MessageDialog extends Dialog {
             if (usedImageFlag == true) {
                 // Only runs after setImage; the id used here is the same one create uses for the
                 // message TextView.
-                LinearLayout contentLayout = (LinearLayout) dialog.findViewById(R.id.fg_message_text);
+                View contentLayout = dialog.findViewById(R.id.fg_message_text);
                 contentLayout.getLayoutParams();
                 contentLayout.setPadding(0, 0, 0, 0);
             }

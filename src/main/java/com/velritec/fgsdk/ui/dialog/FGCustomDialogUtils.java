@@ -3,6 +3,7 @@ package com.velritec.fgsdk.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -60,11 +61,10 @@ public class FGCustomDialogUtils {
 				@Override
 				public void run() {
 					// CustomDialog keeps one static dialog, so each create call replaces the
-					// reference the earlier dialog was reachable by; the older window can then
-					// only close itself.
+					// reference the earlier dialog was reachable by.
 					CustomDialog.createMessageDialog(act, R.drawable.fg_avatar , message);				
-					// The delayed close message is not tied to this dialog: it dismisses whatever
-					// CustomDialog holds when it fires, which may be a newer one.
+					// The delayed close message carries this dialog, so it closes this one even
+					// after a newer dialog has replaced it.
 					CustomDialog.showDurationDialog(duration);
 				}
 			});
@@ -153,8 +153,8 @@ public class FGCustomDialogUtils {
 				@Override
 				public void run() {
 					CustomDialog.createMessageDialog(act,  R.drawable.fg_avatar ,message).show();		
-					// No timer is queued for this dialog, so the listener only runs if a delayed
-					// close message from an earlier timed dialog fires while this one is current.
+					// No timer is queued for this dialog; the listener runs when closeDialog
+					// closes it.
 					CustomDialog.setListener(listener);
 				}
 			});
@@ -257,16 +257,10 @@ public class FGCustomDialogUtils {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {					
-				// Messages queued by several timed shows are not cancelled by later ones. Each one
-				// dismisses the current dialog and fires the current listener, so the listener can
-				// run more than once.
+				// Each timed show queues its own message, which dismisses the dialog it was sent
+				// for; that dialog's listener runs on the dismiss.
 				case DELAY_CLOSE_DIALOG:
-					if (dialog != null) {
-						dialog.dismiss();
-						if(mlistener != null){
-							mlistener.onClose();
-						}
-					}
+					((Dialog) msg.obj).dismiss();
 					break;
 				default:
 					break;
@@ -277,9 +271,17 @@ public class FGCustomDialogUtils {
 		public static Dialog getDialog(){
 			return dialog;
 		}
-		/**设置监听事件**/
-		public static void setListener(CloseDialogListener listener){
+		/**设置监听事件，当前dialog关闭后调用**/
+		public static void setListener(final CloseDialogListener listener){
 			mlistener = listener;
+			if(listener != null){
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						listener.onClose();
+					}
+				});
+			}
 		}
 		/**
 		 * @param context
@@ -357,6 +359,8 @@ public class FGCustomDialogUtils {
 			LinearLayout layout1 = (LinearLayout) v.findViewById(viewID);
 			ImageView spaceshipImage = (ImageView) v.findViewById(imageID);
 			final TextView tipTextView = (TextView) v.findViewById(textID);
+			final Dialog loadingDialog = new Dialog(context,
+					R.style.fg_loading_dialog);
 			//获取关闭按钮
 			if(layoutID == R.layout.fg_loading_message_inclue_close){
 				ImageView closeImage = (ImageView) v.findViewById(closeID);
@@ -367,9 +371,8 @@ public class FGCustomDialogUtils {
 						tipTextView.post(new Runnable() {
 							@Override
 							public void run() {	
-								// Dismisses whatever CustomDialog holds when the click runs, not
-								// necessarily the dialog that owns this button.
-								getDialog().dismiss();
+								// Dismisses the dialog that owns this button.
+								loadingDialog.dismiss();
 							}
 						});
 						
@@ -385,8 +388,6 @@ public class FGCustomDialogUtils {
 			}
 			tipTextView.setText(content);
 
-			Dialog loadingDialog = new Dialog(context,
-					R.style.fg_loading_dialog);
 			// Back cannot close these dialogs; only a timer, the close button or closeDialog can.
 			loadingDialog.setCancelable(false);
 			// The inner LinearLayout is attached, not the inflated root, so views outside viewID
@@ -403,7 +404,7 @@ public class FGCustomDialogUtils {
 		public static void showDurationDialog(int duration) {
 			// Expects a create call first; dialog must not be null here.
 			dialog.show();
-			mhandler.sendEmptyMessageDelayed(DELAY_CLOSE_DIALOG, duration); 
+			mhandler.sendMessageDelayed(mhandler.obtainMessage(DELAY_CLOSE_DIALOG, dialog), duration);
 		}
 		/**
 		 * 空实现

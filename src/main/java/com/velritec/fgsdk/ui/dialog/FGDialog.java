@@ -67,8 +67,6 @@ public abstract class FGDialog {
 							@Override
 							public void run() {
 								currentShow = false;
-								// A pending timed close fires even after a manual dismiss or
-								// re-show, and closes the dialog shown then.
 								fgDialog.dismiss();
 							}
 						});
@@ -90,6 +88,7 @@ public abstract class FGDialog {
 				if(fgDialog != null){
 					currentShow = true;
 					fgDialog.show();
+					mhandler.removeMessages(DELAY_CLOSE_DIALOG_CODE);
 				}
 			}
 		});
@@ -105,8 +104,8 @@ public abstract class FGDialog {
 				if(fgDialog != null){
 					currentShow = true;
 					fgDialog.show();
-					// Earlier delayed messages are not removed, so calling this twice gives two
-					// closes, each timed from its own call.
+					// A close still pending from an earlier show is replaced by this one.
+					mhandler.removeMessages(DELAY_CLOSE_DIALOG_CODE);
 					mhandler.sendEmptyMessageDelayed(DELAY_CLOSE_DIALOG_CODE,
 							duration);
 				}

@@ -20,7 +20,7 @@ public class FGDialogManager {
 	 * 获取管理类实例
 	 */
 	public static FGDialogManager getInstance(){
-		// Every call builds a new manager with an empty map; instances share no state.
+		// Every call returns the one manager, so dialogs stored through one call are read by the next.
 		return FGDialogManagerHolder.newInstance();
 	}
 	public void putDialog(String name,FGDialog dialog){
@@ -50,8 +50,9 @@ public class FGDialogManager {
 	}
 	
 	private static class FGDialogManagerHolder{
+		private static final FGDialogManager INSTANCE = new FGDialogManager();
 		private static FGDialogManager newInstance(){
-			return new FGDialogManager();
+			return INSTANCE;
 		}
 	}
 	

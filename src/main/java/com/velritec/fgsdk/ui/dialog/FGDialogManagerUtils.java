@@ -14,12 +14,13 @@ public class FGDialogManagerUtils {
 	private FGLoginBaseDialog currentDialog;
 	private DialogState state = DialogState.NONE;
 	/**
-	 * Static map, but the constructor replaces it. Every getInstance() call clears all registered
-	 * dialogs.
+	 * Static map, made by the first putDialog or getInstance call and kept by later ones.
 	 */
 	private static Map<String,FGLoginBaseDialog> dialogMap;
 	private FGDialogManagerUtils(){
-		dialogMap = new HashMap<String, FGLoginBaseDialog>();
+		if(dialogMap == null){
+			dialogMap = new HashMap<String, FGLoginBaseDialog>();
+		}
 	}
 	/***
 	 * 获取管理类实例
@@ -88,8 +89,9 @@ public class FGDialogManagerUtils {
 		return b;
 	}
 	private static class FGDialogManagerHolder{
+		private static final FGDialogManagerUtils INSTANCE = new FGDialogManagerUtils();
 		private static FGDialogManagerUtils newInstance(){
-			return new FGDialogManagerUtils();
+			return INSTANCE;
 		}
 	}
 	

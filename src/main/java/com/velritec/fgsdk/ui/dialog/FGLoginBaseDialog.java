@@ -107,6 +107,7 @@ public abstract class FGLoginBaseDialog {
 				if(fgDialog != null){
 					currentShow = true;
 					fgDialog.show();
+					mhandler.removeMessages(DELAY_CLOSE_DIALOG_CODE);
 				}
 			}
 		});
@@ -122,8 +123,8 @@ public abstract class FGLoginBaseDialog {
 				if(fgDialog != null){
 					currentShow = true;
 					fgDialog.show();
-					// Pending closes are not cancelled, so a second timed show can be cut short by
-					// the first timer.
+					// A close still pending from an earlier show is replaced by this one.
+					mhandler.removeMessages(DELAY_CLOSE_DIALOG_CODE);
 					mhandler.sendEmptyMessageDelayed(DELAY_CLOSE_DIALOG_CODE,
 							duration);
 				}

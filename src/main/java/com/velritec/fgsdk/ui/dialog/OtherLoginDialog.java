@@ -201,8 +201,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
                 }
 
                 public void afterRequestSuccess(Response response) {
-                    // Only HTTP 200 is handled. Other status codes, and afterRequestFailed,
-                    // produce no message for the user.
+                    // Other status codes than HTTP 200, and afterRequestFailed, show a failure message.
                     if (response != null && response.code() == 200) {
 
                         try {
@@ -232,10 +231,13 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
                             e.printStackTrace();
                             LibMessageUtils.showDialogMessage(activity, "网络异常，请稍后再试");
                         }
+                    } else {
+                        LibMessageUtils.showDialogMessage(activity, "验证码发送失败，请稍后再试");
                     }
                 }
 
                 public void afterRequestFailed(RetRecord errRecord) {
+                    LibMessageUtils.showDialogMessage(activity, "网络异常，请稍后再试");
                 }
             });
         } catch (JSONException e) {
