@@ -636,7 +636,6 @@ public class FGSDKApi {
                         payListener = listener;
                         PayApi.nativePay(mActivity, bean, listener);
                     } else {
-                        option = eOption.LOGIN;
                         login(new UserListener() {
                             @Override
                             public void beforeAuth() {
@@ -704,7 +703,6 @@ public class FGSDKApi {
                         payListener = platformListener;
                         PayApi.nativePay(mActivity, order_no, platformListener);
                     } else {
-                        option = eOption.LOGIN;
                         login(new UserListener() {
                             @Override
                             public void beforeAuth() {

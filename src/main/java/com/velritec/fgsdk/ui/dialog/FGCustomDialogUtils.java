@@ -245,8 +245,6 @@ public class FGCustomDialogUtils {
 		 * Shared across every FGCustomDialogUtils instance; the most recent create call wins.
 		 */
 		private static Dialog dialog;
-		/**关闭dialog的接口**/
-		private static CloseDialogListener mlistener;
 		/**
 		 * Created in a static initializer, so it binds to the looper of the thread that first
 		 * loads CustomDialog. Timed closes therefore run on that thread.
@@ -273,7 +271,6 @@ public class FGCustomDialogUtils {
 		}
 		/**设置监听事件，当前dialog关闭后调用**/
 		public static void setListener(final CloseDialogListener listener){
-			mlistener = listener;
 			if(listener != null){
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
