@@ -50,7 +50,7 @@ public class CustomMessageDialog extends Dialog {
 		private String negativeButtonText;
 		private String singleButtonText;
 		private View contentView;
-		private View layout_2;
+		private View layout;
 
 		private View.OnClickListener positiveButtonClickListener;
 		private View.OnClickListener negativeButtonClickListener;
@@ -69,8 +69,8 @@ public class CustomMessageDialog extends Dialog {
 					R.style.fg_custom_dialog);
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout_2 = inflater.inflate(R.layout.fg_dialog_layout, null);
-			dialog.addContentView(layout_2, new ViewGroup.LayoutParams(
+			layout = inflater.inflate(R.layout.fg_dialog_layout, null);
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
@@ -130,12 +130,12 @@ public class CustomMessageDialog extends Dialog {
 		 * 提示框显示图片，正确图片or错误图片
 		 * 默认显示错误图片
 		 * 
-		 * @param weatherrorPic
+		 * @param successPic
 		 *            显示正确图片？
 		 * @return
 		 */
-		public Builder setImage(boolean weatherrorPic) {
-			this.imageFlag = weatherrorPic;
+		public Builder setImage(boolean successPic) {
+			this.imageFlag = successPic;
 			this.usedImageFlag = true;
 			return this;
 		}
@@ -204,15 +204,15 @@ public class CustomMessageDialog extends Dialog {
 		 */
 		public CustomMessageDialog createSingleButtonDialog() {
 			showSingleButton();
-			layout_2.findViewById(R.id.singleButton).setOnClickListener(
+			layout.findViewById(R.id.singleButton).setOnClickListener(
 					singleButtonClickListener);
 			// A null text falls back to a fixed default label; a null listener leaves the button
 			// with no click action.
 			if (singleButtonText != null)
-				((Button) layout_2.findViewById(R.id.singleButton))
+				((Button) layout.findViewById(R.id.singleButton))
 						.setText(singleButtonText);
 			else
-				((Button) layout_2.findViewById(R.id.singleButton))
+				((Button) layout.findViewById(R.id.singleButton))
 						.setText("返回");
 			create();
 			return dialog;
@@ -224,22 +224,22 @@ public class CustomMessageDialog extends Dialog {
 		 */
 		public CustomMessageDialog createTwoButtonDialog() {
 			showTwoButton();
-			layout_2.findViewById(R.id.positiveButton).setOnClickListener(
+			layout.findViewById(R.id.positiveButton).setOnClickListener(
 					positiveButtonClickListener);
-			layout_2.findViewById(R.id.negativeButton).setOnClickListener(
+			layout.findViewById(R.id.negativeButton).setOnClickListener(
 					negativeButtonClickListener);
 			// Each button falls back to its own default label when no text was given.
 			if (positiveButtonText != null)
-				((Button) layout_2.findViewById(R.id.positiveButton))
+				((Button) layout.findViewById(R.id.positiveButton))
 						.setText(positiveButtonText);
 			else
-				((Button) layout_2.findViewById(R.id.positiveButton))
+				((Button) layout.findViewById(R.id.positiveButton))
 						.setText("是");
 			if (negativeButtonText != null)
-				((Button) layout_2.findViewById(R.id.negativeButton))
+				((Button) layout.findViewById(R.id.negativeButton))
 						.setText(negativeButtonText);
 			else
-				((Button) layout_2.findViewById(R.id.negativeButton))
+				((Button) layout.findViewById(R.id.negativeButton))
 						.setText("否");
 			create();
 			return dialog;
@@ -251,14 +251,14 @@ public class CustomMessageDialog extends Dialog {
 		private void create() {
 			// 设置提示消息的显示text
 			if (message != null)
-				((TextView) layout_2.findViewById(R.id.message))
+				((TextView) layout.findViewById(R.id.message))
 						.setText(message);
 			// 设置主内容显示的View
 			else if (contentView != null) {
 				// 把contentView添加到content上去
-				((LinearLayout) layout_2.findViewById(R.id.content))
+				((LinearLayout) layout.findViewById(R.id.content))
 						.removeAllViews();
-				((LinearLayout) layout_2.findViewById(R.id.content))
+				((LinearLayout) layout.findViewById(R.id.content))
 						.addView(
 								contentView,
 								new ViewGroup.LayoutParams(
@@ -266,7 +266,7 @@ public class CustomMessageDialog extends Dialog {
 										ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			// 设置布局顶部标题
-			TextView top_tv = (TextView) layout_2
+			TextView top_tv = (TextView) layout
 					.findViewById(R.id.top_tv);
 			// With no title, the header is GONE rather than left empty, so it takes no space.
 			if (title != null) {
@@ -276,7 +276,7 @@ public class CustomMessageDialog extends Dialog {
 				top_tv.setVisibility(View.GONE);
 			}
 			// Finally, set the view
-			dialog.setContentView(layout_2);
+			dialog.setContentView(layout);
 			// The back key closes the dialog, but a touch outside it does not.
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(false);
@@ -284,17 +284,17 @@ public class CustomMessageDialog extends Dialog {
 		
 		private void showTwoButton(){
 			showImage();
-			layout_2.findViewById(R.id.singleButtonLayout).setVisibility(
+			layout.findViewById(R.id.singleButtonLayout).setVisibility(
 					View.GONE);
-			layout_2.findViewById(R.id.twoButtonLayout).setVisibility(
+			layout.findViewById(R.id.twoButtonLayout).setVisibility(
 					View.VISIBLE);
 		}
 		
 		private void showSingleButton(){
 			showImage();
-			layout_2.findViewById(R.id.singleButtonLayout).setVisibility(
+			layout.findViewById(R.id.singleButtonLayout).setVisibility(
 					View.VISIBLE);
-			layout_2.findViewById(R.id.twoButtonLayout).setVisibility(
+			layout.findViewById(R.id.twoButtonLayout).setVisibility(
 					View.GONE);
 		}
 		
@@ -318,9 +318,7 @@ public class CustomMessageDialog extends Dialog {
 				// 有图标的时候，去掉内容区的内边距
 				LinearLayout contentLayout = (LinearLayout) dialog
 						.findViewById(R.id.content);
-				contentLayout.getLayoutParams();
-				// While an icon is shown, the content padding is removed, as the comment above
-				// says. hideImage does not put it back.
+				// hideImage does not put the padding back.
 				contentLayout.setPadding(0, 0, 0, 0);
 			}
 		}
@@ -337,7 +335,7 @@ public class CustomMessageDialog extends Dialog {
 		}
 		
 		private void hideButton(){
-			layout_2.findViewById(R.id.buttonLayout).setVisibility(View.GONE);
+			layout.findViewById(R.id.buttonLayout).setVisibility(View.GONE);
 		}
 	}
 

@@ -33,15 +33,15 @@ public class LibAnimationUtils {
     public static Animation inFromTopLeftAnimation(long duration) {
         // RELATIVE_TO_SELF offsets are fractions of the view's own size: starting at -1.0 on both
         // axes puts it one full width left and one full height above its final place.
-        Animation inFromLowerLeft = new TranslateAnimation(
+        Animation inFromTopLeft = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        inFromLowerLeft.setDuration(duration);
+        inFromTopLeft.setDuration(duration);
         // The accelerate interpolator starts slow and ends fast, so the arrival looks like it
         // snaps into place at the end.
-        inFromLowerLeft.setInterpolator(new AccelerateInterpolator());
-        return inFromLowerLeft;
+        inFromTopLeft.setInterpolator(new AccelerateInterpolator());
+        return inFromTopLeft;
     }
 
     /**
@@ -53,13 +53,13 @@ public class LibAnimationUtils {
     public static Animation outToTopLeftAnimation(long duration) {
         // Reverse of inFromTopLeftAnimation: runs from the resting spot (0,0) to one width left
         // and one height up.
-        Animation inFromLowerLeft = new TranslateAnimation(
+        Animation outToTopLeft = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 -1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f);
-        inFromLowerLeft.setDuration(duration);
-        inFromLowerLeft.setInterpolator(new AccelerateInterpolator());
-        return inFromLowerLeft;
+        outToTopLeft.setDuration(duration);
+        outToTopLeft.setInterpolator(new AccelerateInterpolator());
+        return outToTopLeft;
     }
 
     /**
@@ -88,13 +88,13 @@ public class LibAnimationUtils {
      */
     public static Animation outToLowerLeftAnimation(long duration) {
         // Ends at X -1.0 and Y +1.0, one view size left and down.
-        Animation inFromLowerLeft = new TranslateAnimation(
+        Animation outToLowerLeft = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 -1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f);
-        inFromLowerLeft.setDuration(duration);
-        inFromLowerLeft.setInterpolator(new AccelerateInterpolator());
-        return inFromLowerLeft;
+        outToLowerLeft.setDuration(duration);
+        outToLowerLeft.setInterpolator(new AccelerateInterpolator());
+        return outToLowerLeft;
     }
 
     /**
@@ -122,13 +122,13 @@ public class LibAnimationUtils {
      */
     public static Animation outToLeftAnimation(long duration) {
         // X goes from 0 to -1.0, so the view ends fully shifted left by its own width.
-        Animation outtoLeft = new TranslateAnimation(
+        Animation outToLeft = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 -1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        outtoLeft.setDuration(duration);
-        outtoLeft.setInterpolator(new AccelerateInterpolator());
-        return outtoLeft;
+        outToLeft.setDuration(duration);
+        outToLeft.setInterpolator(new AccelerateInterpolator());
+        return outToLeft;
     }
 
 
@@ -157,12 +157,12 @@ public class LibAnimationUtils {
      */
     public static Animation outToRightAnimation(long duration) {
         // Ends one width to the right; pair with inFromRightAnimation for a round trip.
-        Animation outtoRight = new TranslateAnimation(
+        Animation outToRight = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        outtoRight.setDuration(duration);
-        outtoRight.setInterpolator(new AccelerateInterpolator());
-        return outtoRight;
+        outToRight.setDuration(duration);
+        outToRight.setInterpolator(new AccelerateInterpolator());
+        return outToRight;
     }
 }

@@ -34,16 +34,16 @@ public class PlatformUserQuickLogin {
 
     private static Activity context;
 
-    private static com.velritec.fgsdk.utils.LibSharedPreferencesUtils sharedUtils;
+    private static LibSharedPreferencesUtils sharedUtils;
     //file handle
     private static String head_icon_path;
 
-    private final int QUICK_LOIGN_SUCCESS_CODE = 1001;
-    private final int QUICK_LOIGN_FIAL_CODE = 0;
+    private final int QUICK_LOGIN_SUCCESS_CODE = 1001;
+    private final int QUICK_LOGIN_FAIL_CODE = 0;
     private OnCompleteRequestListener listener;
     private String key = "userInfo";
 
-    public static com.velritec.fgsdk.utils.LibSharedPreferencesUtils getSharedPreferences(){
+    public static LibSharedPreferencesUtils getSharedPreferences(){
         return sharedUtils;
     }
 
@@ -76,8 +76,7 @@ public class PlatformUserQuickLogin {
     private boolean isLogin(){
         UserInfoBean userInfoBean = getUserInfoFromStorage();
         //判断user是否存在
-        Boolean retValue = userInfoBean != null;
-        return retValue;
+        return userInfoBean != null;
     }
     private UserInfoBean getUserInfoFromStorage(){
         UserInfoBean bean = null;
@@ -126,23 +125,23 @@ public class PlatformUserQuickLogin {
                         // Only HTTP 200 counts as success. Any other status still passes the body
                         // to onFailed.
                         if(response.code() == 200){
-                            msg.what = QUICK_LOIGN_SUCCESS_CODE;
+                            msg.what = QUICK_LOGIN_SUCCESS_CODE;
                         }else{
-                            msg.what = QUICK_LOIGN_FIAL_CODE;
+                            msg.what = QUICK_LOGIN_FAIL_CODE;
                         }
                         //向handler发送消息
                         mhandle.sendMessage(msg);
                     } catch (IOException e) {
                         // A failed body read sends an empty message, so onFailed gets a null
                         // string.
-                        mhandle.sendEmptyMessage(QUICK_LOIGN_FIAL_CODE);
+                        mhandle.sendEmptyMessage(QUICK_LOGIN_FAIL_CODE);
                         e.printStackTrace();
                     }
                 }else{
                     // With no response at all, onFailed gets the fixed network-error text instead
                     // of a body.
                     bundle.putString("response_str", "网络异常");
-                    msg.what =  QUICK_LOIGN_FIAL_CODE;
+                    msg.what =  QUICK_LOGIN_FAIL_CODE;
                     msg.setData(bundle);
                     //向handler发送消息
                     mhandle.sendMessage(msg);
@@ -163,10 +162,10 @@ public class PlatformUserQuickLogin {
             String str = msg.getData().getString("response_str");
             //根据msg.what设置ui参数
             switch (msg.what){
-                case QUICK_LOIGN_SUCCESS_CODE:{
+                case QUICK_LOGIN_SUCCESS_CODE:{
                     listener.onSuccess(str);
                 }break;
-                case QUICK_LOIGN_FIAL_CODE:{
+                case QUICK_LOGIN_FAIL_CODE:{
                     listener.onFailed(str);
                 }break;
                 default:break;
@@ -187,7 +186,6 @@ public class PlatformUserQuickLogin {
             obj.put("channel_id",FGSDKApi.getConfig("CHANNEL_ID"));
             //拼接签名 密钥
             obj.put("sign", LibMD5Utils.getMD5(LibMD5Utils.buildSignStr(obj) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY")));
-            obj.toString();
         } catch (JSONException e) {
             Log.e(TAG,"快速登陆参数异常 : " +e.getMessage());
             e.printStackTrace();

@@ -353,7 +353,7 @@ public class FGCustomDialogUtils {
 				int viewID, int imageID, int textID, String content,
 				int imageDrawableID, int closeID) {
 			View v = LayoutInflater.from(context).inflate(layoutID, null);
-			LinearLayout layout1 = (LinearLayout) v.findViewById(viewID);
+			LinearLayout layout = (LinearLayout) v.findViewById(viewID);
 			ImageView spaceshipImage = (ImageView) v.findViewById(imageID);
 			final TextView tipTextView = (TextView) v.findViewById(textID);
 			final Dialog loadingDialog = new Dialog(context,
@@ -389,7 +389,7 @@ public class FGCustomDialogUtils {
 			loadingDialog.setCancelable(false);
 			// The inner LinearLayout is attached, not the inflated root, so views outside viewID
 			// are left out of the dialog.
-			loadingDialog.setContentView(layout1, new LinearLayout.LayoutParams(
+			loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			return loadingDialog;

@@ -21,7 +21,7 @@ public class FGDialogManager {
 	 */
 	public static FGDialogManager getInstance(){
 		// Every call returns the one manager, so dialogs stored through one call are read by the next.
-		return FGDialogManagerHolder.newInstance();
+		return FGDialogManagerHolder.instance();
 	}
 	public void putDialog(String name,FGDialog dialog){
 		if(dialogMap == null){
@@ -51,7 +51,7 @@ public class FGDialogManager {
 	
 	private static class FGDialogManagerHolder{
 		private static final FGDialogManager INSTANCE = new FGDialogManager();
-		private static FGDialogManager newInstance(){
+		private static FGDialogManager instance(){
 			return INSTANCE;
 		}
 	}

@@ -26,7 +26,7 @@ public class FGDialogManagerUtils {
 	 * 获取管理类实例
 	 */
 	public static FGDialogManagerUtils getInstance(){
-		return FGDialogManagerHolder.newInstance();
+		return FGDialogManagerHolder.instance();
 	}
 	/**
 	 * The first dialog for a name stays; later ones are dropped without notice.
@@ -90,7 +90,7 @@ public class FGDialogManagerUtils {
 	}
 	private static class FGDialogManagerHolder{
 		private static final FGDialogManagerUtils INSTANCE = new FGDialogManagerUtils();
-		private static FGDialogManagerUtils newInstance(){
+		private static FGDialogManagerUtils instance(){
 			return INSTANCE;
 		}
 	}

@@ -41,11 +41,10 @@ public class ThirdPartyLoginDialog {
      * is set only at the end of this method.
      */
     public Dialog createDialog(String text, int icon_ID, final UserListener listener) {
-        final Activity temp_act = activity;
-        WindowManager mWindowManager = (WindowManager) temp_act.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager mWindowManager = (WindowManager) activity.getApplication().getSystemService(Context.WINDOW_SERVICE);
         int dialogWidth = (int) (mWindowManager.getDefaultDisplay().getWidth() * 0.8);
 
-        LayoutInflater inflater = LayoutInflater.from(temp_act);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         final View v = inflater.inflate(LAYOUT_ID, null);
 
         // guest icon
@@ -100,7 +99,7 @@ public class ThirdPartyLoginDialog {
         TextView third_party_text = (TextView) v.findViewById(R.id.fg_thirdparty_txt);
         third_party_text.setText(text);
 
-        Dialog loadingDialog = new Dialog(temp_act, R.style.fg_loading_dialog);
+        Dialog loadingDialog = new Dialog(activity, R.style.fg_loading_dialog);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(v, new LinearLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 
