@@ -13,7 +13,7 @@ public class LibSQLBuilderUtils {
      */
     public static String getSQLBuilder(String str){
         // A double quote inside the value is doubled, as SQL escapes it inside a quoted literal.
-        return "\"" + LibSysUtils.toString(LibSysUtils.toString(str)).replace("\"", "\"\"") + "\"";
+        return "\"" + LibSysUtils.toString(str).replace("\"", "\"\"") + "\"";
     }
 
 }

@@ -11,20 +11,20 @@ import java.util.Map;
  */
 public class UIActivityManager {
 
-    private static Map<String, android.app.Activity> manager;
+    private static Map<String, Activity> manager;
 
-    public static void put(android.app.Activity item) {
+    public static void put(Activity item) {
         if (manager == null) {
             manager = new LinkedHashMap<String, Activity>();
         }
         manager.put(item.getClass().getName(), item);
     }
 
-    public static android.app.Activity get(String key) {
+    public static Activity get(String key) {
         return manager == null ? null : manager.get(key);
     }
 
-    public static android.app.Activity getHead() {
+    public static Activity getHead() {
         // LinkedHashMap keeps insertion order, so this returns the first activity still
         // registered.
         return manager == null || manager.isEmpty() ? null : manager.entrySet().iterator().next().getValue();

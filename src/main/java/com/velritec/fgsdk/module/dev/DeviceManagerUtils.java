@@ -123,8 +123,6 @@ public class DeviceManagerUtils {
      * Start upload the device's user information!
      */
     private void _uploadDeviceInfo() {
-        context.getPackageManager();
-
         // Without READ_PHONE_STATE, request it and skip this upload
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Requests the permission and skips this upload; nothing here schedules a retry after

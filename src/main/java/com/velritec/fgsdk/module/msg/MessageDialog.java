@@ -178,11 +178,10 @@ public class MessageDialog extends Dialog {
         }
 
         private void showImage() {
-            if (usedImageFlag == true) {
+            if (usedImageFlag) {
                 // Only runs after setImage; the id used here is the same one create uses for the
                 // message TextView.
                 View contentLayout = dialog.findViewById(R.id.fg_message_text);
-                contentLayout.getLayoutParams();
                 contentLayout.setPadding(0, 0, 0, 0);
             }
         }

@@ -1,6 +1,7 @@
 package com.velritec.fgsdk.module.upgrade;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class ApplicationUpgradeUtils {
         pBar.setCanceledOnTouchOutside(false);
         pBar.setMessage("正在下载：");
         pBar.setIndeterminate(true); /* 进度未知时显示不确定进度 */
-        pBar.setProgressStyle(1); /* 设置进度条的样式为条状 */
+        pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); /* 设置进度条的样式为条状 */
         pBar.setCancelable(false);
         pBar.setOnCancelListener( /* 监听点击事件——返回键 */
                 new DialogInterface.OnCancelListener() {
@@ -181,7 +182,7 @@ public class ApplicationUpgradeUtils {
         dialogUtils.showDialogIncludeButton(bean);
     }
 
-    static class DownloadTask extends AsyncTask<String, Integer, java.lang.String> {
+    static class DownloadTask extends AsyncTask<String, Integer, String> {
 
         private Context context;
         private PowerManager.WakeLock mWakeLock;
@@ -191,7 +192,7 @@ public class ApplicationUpgradeUtils {
         }
 
         @Override
-        protected java.lang.String doInBackground(final String... sUrl) {
+        protected String doInBackground(final String... sUrl) {
             InputStream input = null;
             OutputStream output = null;
             try {
@@ -314,7 +315,7 @@ public class ApplicationUpgradeUtils {
         }
 
         @Override
-        protected void onPostExecute(java.lang.String result) {
+        protected void onPostExecute(String result) {
             mWakeLock.release();
             pBar.dismiss();
 

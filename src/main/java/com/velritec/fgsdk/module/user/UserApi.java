@@ -87,7 +87,7 @@ public class UserApi {
         try {
             JSONObject obj = new JSONObject(spUtils.getInfo(FG_USER_INFO_KEY));
             String usertype = obj.optString("usertype");
-            flag = LibSysUtils.isEmpty(usertype) ? true : false;
+            flag = LibSysUtils.isEmpty(usertype);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,7 +95,6 @@ public class UserApi {
     }
 
     public static void setApi_token(String api_token) {
-        UserApi.api_token = api_token;
         UserApi.api_token = api_token;
         if (spUtils != null && spUtils.getInfo(FG_USER_INFO_KEY) != null) {
             try {
