@@ -586,7 +586,7 @@ public class FGSDKApi {
             UserApi.queryUser(getApi_token(), queryUserListener);
         } else {
             LibMessageUtils.showDialogMessage(mActivity, FIRST_LOGIN_TXT, 2000);
-        };
+        }
     }
 
     private static final String FIRST_LOGIN_TXT = "请先登陆";
@@ -750,9 +750,9 @@ public class FGSDKApi {
         if (UserApi.getApi_token() != null) {
             realNameListener = listener;
             Intent intent = new Intent(mActivity, RealNameAuthActivity.class);
-            // Request code 2000 identifies the real-name Activity result. realNameListener is
+            // The request code identifies the real-name Activity result. realNameListener is
             // stored here so that realNameAuth, called later from that Activity, can report to it.
-            mActivity.startActivityForResult(intent, 2000);
+            mActivity.startActivityForResult(intent, RealNameApi.REAL_NAME_ACTIVITY_REQUEST_CODE);
         } else {
             LibMessageUtils.showDialogMessage(mActivity, FIRST_LOGIN_TXT, 2000);
         }

@@ -56,8 +56,8 @@ public class LibReadConfFile {
     }
 
     public String get(String key, String def) {
-        // Returns null, not def, only when properties is null, which the shown constructor never
-        // leaves it.
+        // Returns null, not def, only when properties is null, which the constructor never leaves
+        // it.
         if (properties == null)
             return null;
         return properties.getProperty(key, def);

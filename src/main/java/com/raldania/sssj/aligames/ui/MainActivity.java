@@ -584,7 +584,7 @@ public class MainActivity extends FGMainActivity {
     private JSONObject userInfo_obj;
     private String api_token;
     private void logError(String error_str) {
-        Log.e("SSSJ-ALIJIUYOU", "----------------- " + error_str + " -----------------");
+        Log.e(TAG, "----------------- " + error_str + " -----------------");
     }
 
     /**

@@ -203,7 +203,7 @@ public class GameRoleApi {
 	}
 
 	/**
-	 * Never read in the code shown.
+	 * Never read.
 	 */
 	private GameRoleInfo roleInfo;
 	/**
@@ -220,10 +220,10 @@ public class GameRoleApi {
 			JSONObject params_obj = new JSONObject();
 			try {
 				params_obj.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
-				//2.1 提交参数+ UID
+				//提交参数+ UID
 				params_obj.put("uid", uid);
 
-				//2.2 签名
+				//签名
 				String sign_str = LibMD5Utils.buildSignStr(params_obj);
 				sign_str =sign_str +"&key="+ FGSDKApi.getConfig("FG_APP_KEY");
 				sign_str = LibMD5Utils.getMD5(sign_str);

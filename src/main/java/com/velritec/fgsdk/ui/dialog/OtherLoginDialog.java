@@ -64,8 +64,8 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
     @Override
     public void repeatInitParam(Activity activity) {
         imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput (phone_et, 2);
-        imm.toggleSoftInput (2, 0);
+        imm.showSoftInput (phone_et, InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput (InputMethodManager.SHOW_FORCED, 0);
     }
 
     protected Dialog createDialog(final Activity activity) {
@@ -109,10 +109,10 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         );
 
         imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput (phone_et, 2);
-        // The flag value 2 on both calls is the forced show/toggle mode, so the keyboard opens
-        // even though the field may not have focus yet.
-        imm.toggleSoftInput (2, 0);
+        imm.showSoftInput (phone_et, InputMethodManager.SHOW_FORCED);
+        // The forced show/toggle mode opens the keyboard even though the field may not have focus
+        // yet.
+        imm.toggleSoftInput (InputMethodManager.SHOW_FORCED, 0);
 
         Button sendCode_btn = (Button) view.findViewById(R.id.fg_other_dialog_send_code_btn);
         sendCode_btn.setOnClickListener(new View.OnClickListener() {

@@ -108,11 +108,11 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
         edit_one.setCursorVisible(false);
 
         imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput (edit_one, 2);
+        imm.showSoftInput (edit_one, InputMethodManager.SHOW_FORCED);
         // Toggling twice cancels out if the keyboard was already shown by showSoftInput, and shows
         // it otherwise.
-        imm.toggleSoftInput (2, 0);
-        imm.toggleSoftInput (2, 0);
+        imm.toggleSoftInput (InputMethodManager.SHOW_FORCED, 0);
+        imm.toggleSoftInput (InputMethodManager.SHOW_FORCED, 0);
 
         edit_one.addTextChangedListener(new TextWatcher() {
 
